@@ -155,7 +155,7 @@ public class Environment {
    */
   public void setCurrentCartesianPosition (Point p) {
     RobotRobot robot = ((RobotRobot) graph.robotAt(0));
-    robot.setRobotPosition(p);
+    robot.setRobotPosition(new Point(p.x, -p.y));
   }
 
   /**
