@@ -8,7 +8,7 @@ import SelbeRex.graphToolKit.Point;
  */
 public class MiddleLayerController {
   // how close do you have to be to a point in order to be deemed to be successfully at it
-  public static final double CLOSE_ENOUGH = 3 * 3 * Environment.pixelsPerUnit;
+  public static final double CLOSE_ENOUGH = 3 * 3 * Environment.pixelsPerUnit * Environment.pixelsPerUnit;
 
   Environment   env;
   Point         goalPos;
@@ -31,7 +31,7 @@ public class MiddleLayerController {
   {
     Point robotPos = env.getCurrentCartesianPosition();
     // This is the squared distance compared with CLOSE_ENOUGH, so no square root is needed.
-    // CLOSE_ENOUGH is therefore a squared value, 9 times pixelsPerUnit, not a radius. The test is
+    // CLOSE_ENOUGH is therefore a squared value, (3 units in pixels) squared, not a radius. The test is
     // strict, so landing exactly on the threshold is not arrival.
     if ((robotPos.x - goalPos.x) * (robotPos.x - goalPos.x) +
         (robotPos.y - goalPos.y) * (robotPos.y - goalPos.y)

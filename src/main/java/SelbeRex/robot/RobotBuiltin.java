@@ -67,22 +67,19 @@ public class RobotBuiltin {
         //return -1 when it isn't a builtin.
         int builtinFunctionsLength = builtinFunctions.length;
 
-        if (graph == null)      //without a graph the last entry is not considered
-            builtinFunctionsLength--;
-
         // Names are matched exactly and case-sensitively.
         for (int i = 0; i < builtinFunctionsLength; i++) {
             if (str.equals(builtinFunctions[i])) {
-                if (i + 101 > AT)
+                if (i + 101 == AT && graph == null)     //without a graph "at" is not considered
                 {
-                    int builtinIndex = i;
+                    return -1;
 
                 }
 
                 return (i + 101);
             } //strings match
         } //for i
-        // A name not found, or the last name when no graph is registered, returns -1, which no
+        // A name not found, or "at" when no graph is registered, returns -1, which no
         // builtin uses.
         return -1;
     }
@@ -913,7 +910,7 @@ public class RobotBuiltin {
                                     if(currTmpVList.head != null && currVarValList.head != null) {
                                         if(currTmpVList.head.isFunctor == true) {
                                             if(currVarValList.head.isFunctor == true) {
-                                                for(int k=0; k<varVal.list.head.subVariables.size(); k++) {
+                                                for(int k=0; k<currVarValList.head.subVariables.size(); k++) {
                                                     Variable tmpSubVar = (Variable)currVarValList.head.subVariables.elementAt(k);
                                                     Variable tmpSubVar2 = (Variable)currTmpVList.head.subVariables.elementAt(k);
 
@@ -944,7 +941,7 @@ public class RobotBuiltin {
                                         }
                                         else {
                                             if (!currVarValList.head.name.equals("---"))
-                                                Parser.updateAllVars(rule, currVarValList.head.name, tmpV.list.head);
+                                                Parser.updateAllVars(rule, currVarValList.head.name, currTmpVList.head);
                                         }
                                     }
                                     else {

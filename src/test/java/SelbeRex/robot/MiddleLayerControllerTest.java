@@ -32,6 +32,14 @@ public class MiddleLayerControllerTest {
   }
 
   @Test
+  public void arrivedWithinThreeUnits() {
+    controller.setGoalPos(new Point(8, 0));
+    assertTrue(controller.arrived());
+    controller.setGoalPos(new Point(9, 0));
+    assertFalse(controller.arrived());
+  }
+
+  @Test
   public void goalDirectionUpAndDown() {
     controller.setGoalPos(new Point(0, 10));
     assertEquals(90, controller.getGoalDirection(), 1e-9);

@@ -103,13 +103,12 @@ public class RobotBuiltinTest {
   @Test
   public void lookUpByNameAndGraph() {
     assertEquals(101, RobotBuiltin.getBuiltinID("close_enough"));
-    assertEquals(116, RobotBuiltin.getBuiltinID("at"));
-    assertEquals(120, RobotBuiltin.getBuiltinID("negative"));
-    assertEquals(-1, RobotBuiltin.getBuiltinID("assign"));
-    // without a graph the last entry is not considered
-    assertEquals(-1, RobotBuiltin.getBuiltinID("zero"));
-    RobotBuiltin.setGraph(new RobotGraph());
     assertEquals(121, RobotBuiltin.getBuiltinID("zero"));
+    assertEquals(-1, RobotBuiltin.getBuiltinID("assign"));
+    // without a graph "at" is not considered
+    assertEquals(-1, RobotBuiltin.getBuiltinID("at"));
+    RobotBuiltin.setGraph(new RobotGraph());
+    assertEquals(116, RobotBuiltin.getBuiltinID("at"));
   }
 
   @Test
@@ -249,6 +248,14 @@ public class RobotBuiltinTest {
     rule = rule(new Clause[] {toDo, use});
     assertTrue(prove(rule, toDo, proved));
     assertEquals("use(hall,[(lab)])", use.getBoundedString());
+
+    // [A,B] against [hall,lab]: each name takes the element at its place
+    proved = facts(new Clause[] {clause("was", new Variable[] {bound("to_do"),
+        list("ToDo", new Variable[] {bound("hall"), bound("lab")}), bound("1"), bound("3")})});
+    toDo = clause("was", new Variable[] {bound("to_do"), list("Pattern", new Variable[] {free("A"), free("B")}), free("T1"), bound("5")});
+    use = clause("use", new Variable[] {free("A"), free("B")});
+    assertTrue(prove(rule(new Clause[] {toDo, use}), toDo, proved));
+    assertEquals("use(hall,lab)", use.getBoundedString());
 
     // a pattern longer than the list: the rest is the empty list
     proved = facts(new Clause[] {clause("was", new Variable[] {bound("to_do"),
