@@ -128,7 +128,7 @@ public class Environment {
   public RobotNode getNodeByIndex(int index) {
       // Here the index is passed straight to nodeAt, unlike getCoordByNodeIndex, which matches the
       // index field.
-      return ((RobotNode) graph.nodeAt(index));
+      return graph.nodeAt(index);
   }
 
   /**
@@ -136,7 +136,7 @@ public class Environment {
    */
   public Point getCurrentPosition () {
     // Every robot accessor uses the robot at index 0 of the graph.
-    RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+    RobotRobot robot = graph.robotAt(0);
     return (robot.pos);
   }
 
@@ -144,9 +144,7 @@ public class Environment {
    * Returns the current position of the robot in Cartesian format
    */
   public Point getCurrentCartesianPosition () {
-    // startNode is fetched here but not used. The result depends only on the robot.
-    RobotNode startNode = (RobotNode) graph.nodeAt(0);
-    RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+    RobotRobot robot = graph.robotAt(0);
     return (robot.getCartesianPos());
   }
 
@@ -154,7 +152,7 @@ public class Environment {
    * Sets the position of the robot with the given position in Cartesian
    */
   public void setCurrentCartesianPosition (Point p) {
-    RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+    RobotRobot robot = graph.robotAt(0);
     robot.setRobotPosition(new Point(p.x, -p.y));
   }
 
@@ -162,7 +160,7 @@ public class Environment {
    * Returns the current heading of the robot
    */
   public double getCompass () {
-     RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+     RobotRobot robot = graph.robotAt(0);
      return robot.direction;
   }
 
@@ -170,7 +168,7 @@ public class Environment {
    * Sets the current direction of the robot with the given compass change
    */
   public void setCompass(double dir) {
-    RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+    RobotRobot robot = graph.robotAt(0);
     robot.setRobotDirection(dir);
   }
 
@@ -192,7 +190,7 @@ public class Environment {
    */
   public boolean getWhiskerStatus() {
     boolean sensed = false;
-    RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+    RobotRobot robot = graph.robotAt(0);
     Point robotCartesianPosition = robot.getCartesianPos();
     double robotDirection = robot.direction;
 
@@ -252,7 +250,7 @@ public class Environment {
    * the integer parameter.  The setting is in degree.
    */
   public void steer(int direction) {
-    RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+    RobotRobot robot = graph.robotAt(0);
     double robotDirection = robot.direction;
     switch (direction) {
       case LEFT:
@@ -275,7 +273,7 @@ public class Environment {
    */
   public boolean moveAhead() {
     boolean successful = false;
-    RobotRobot robot = ((RobotRobot) graph.robotAt(0));
+    RobotRobot robot = graph.robotAt(0);
     Point robotCartesianPosition = robot.getCartesianPos();
     double robotDirection = robot.direction;
     // The step is one unit of pixelsPerUnit pixels along the heading. For example, heading 90 from
