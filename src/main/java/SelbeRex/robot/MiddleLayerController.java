@@ -71,9 +71,9 @@ public class MiddleLayerController {
     if (env.getWhiskerStatus()) {
       // The robot always turns at least once, then keeps turning for as long as the whisker stays
       // on. The loop ends only when getWhiskerStatus returns false. Only then does it try to move.
-      env.steer(7);  // left
+      env.steer(Environment.LEFT);
       while (env.getWhiskerStatus())
-        env.steer(7);  // left
+        env.steer(Environment.LEFT);
       successful = env.moveAhead();
     }
     else {
@@ -86,12 +86,12 @@ public class MiddleLayerController {
         // degrees off, otherwise it drives ahead. A NaN direction casts to 0, so relativeDir
         // becomes -180 and the robot steers right.
         if (relativeDir > 11) {
-          env.steer(7);  // left
+          env.steer(Environment.LEFT);
           // A turn alone counts as success; only moveAhead can make this method return false.
           successful = true;
         }
         else if (relativeDir < -11) {
-          env.steer(8);  // right
+          env.steer(Environment.RIGHT);
           successful = true;
         }
         else {
