@@ -456,7 +456,6 @@ public class RobotBuiltin {
     	try {
     		Variable varDX = (Variable)clause.variables.elementAt(0);
     		Variable varT = (Variable)clause.variables.elementAt(1);
-    		Variable varD = null;
     		// Parsing T here makes a non-numeric time fail the clause before the search starts.
     		Double.valueOf(varT.boundValue).doubleValue();
 
@@ -495,7 +494,6 @@ public class RobotBuiltin {
     	try {
     		Variable varDY = (Variable)clause.variables.elementAt(0);
     		Variable varT = (Variable)clause.variables.elementAt(1);
-    		Variable varD = null;
     		Double.valueOf(varT.boundValue).doubleValue();
 
     		for(int i = 0; i < proved.size(); i++) {
@@ -700,7 +698,6 @@ public class RobotBuiltin {
             //find the node with the same name as loc
             //and assign its location to coord
 
-            boolean intersected = false;
             int scale = Environment.pixelsPerUnit;
 
             Vector nodes = graph.getNodesVector();
